@@ -7,19 +7,22 @@ import cn.hutool.http.Method;
 public class Main {
 
     public static void main(String[] args) {
+        String host = System.getProperty("fms.host", "192.168.20.35");
+        String appKey = System.getProperty("fms.appKey", "YOUR_APP_KEY");
+        String appSecret = System.getProperty("fms.appSecret", "YOUR_APP_SECRET_HEX");
 
         /**
          * 第一步:获取token
          */
         String token =
-                TokenUtil.getToken("127.0.0.1", 8896, "YOUR_APP_KEY", "YOUR_APP_SECRET_HEX");
+                TokenUtil.getToken("127.0.0.1", 8896, appKey, appSecret);
         System.out.println("token:" + token);
 
         /**
          * 第二步：构建请求工具类
          */
-        HttpRequestUtils requestUtils = new HttpRequestUtils(token, SignUtil.buildSign("YOUR_APP_SECRET_HEX", token,
-                "192.168.20.35", "/open/api/warning/info/mqtt/insert", System.currentTimeMillis() + ""));
+        HttpRequestUtils requestUtils = new HttpRequestUtils(token, SignUtil.buildSign(appSecret, token,
+                host, "/open/api/warning/info/mqtt/insert", System.currentTimeMillis() + ""));
 
         /**
          * 第三步：调用开放接口
@@ -41,7 +44,7 @@ public class Main {
         HttpResponse httpResponse = requestUtils.getHttpRequest()
                 .setUrl(UrlBuilder.ofHttp("/open/api/warning/info/mqtt/insert")
                         .setPort(8896)
-                        .setHost("192.168.20.35")
+                        .setHost(host)
                         .setScheme("http")
                         .build()).body(json).setMethod(Method.POST).execute();
         System.out.println("数据:" + httpResponse.toString());
