@@ -57,7 +57,8 @@ public class OpenPlatformStub {
     }
 
     private void token(HttpExchange ex) throws IOException {
-        Map<String, String> query = HttpUtil.decodeParamMap(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+        Map<String, String> query = HttpUtil.decodeParamMap(IoUtil.read(ex.getRequestBody(), StandardCharsets.UTF_8),
+                StandardCharsets.UTF_8);
         if (!appKey.equals(query.get("appKey")) || !appSecret.equals(query.get("appSecret"))) {
             reply(ex, 401, "appKey或appSecret错误");
             return;

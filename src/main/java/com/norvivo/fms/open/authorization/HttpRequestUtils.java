@@ -35,5 +35,6 @@ public class HttpRequestUtils {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+        this.httpRequest.header(HEADER_ACCESS_TOKEN, accessToken);
     }
 }

@@ -17,8 +17,8 @@ public class TokenUtil {
      * @return token
      */
     public static String getToken(String host, int port, String appKey, String appSecret) {
-        HttpResponse httpResponse = HttpRequest.get(UrlBuilder.ofHttp("/open/authorization/access_token")
-                .addQuery("appKey", appKey).addQuery("appSecret", appSecret).setHost(host).setPort(port).build()).execute();
+        HttpResponse httpResponse = HttpRequest.post(UrlBuilder.ofHttp("/open/authorization/access_token")
+                .setHost(host).setPort(port).build()).form("appKey", appKey).form("appSecret", appSecret).execute();
         System.out.println("返回数据:" + httpResponse.body());
         if (httpResponse.isOk()) {
             return JSONUtil.parseObj(httpResponse.body()).getStr("data");
