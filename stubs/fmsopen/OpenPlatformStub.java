@@ -57,9 +57,9 @@ public class OpenPlatformStub {
     }
 
     private void token(HttpExchange ex) throws IOException {
-        Map<String, String> query = HttpUtil.decodeParamMap(IoUtil.read(ex.getRequestBody(), StandardCharsets.UTF_8),
+        Map<String, String> form = HttpUtil.decodeParamMap(IoUtil.read(ex.getRequestBody(), StandardCharsets.UTF_8),
                 StandardCharsets.UTF_8);
-        if (!appKey.equals(query.get("appKey")) || !appSecret.equals(query.get("appSecret"))) {
+        if (!appKey.equals(form.get("appKey")) || !appSecret.equals(form.get("appSecret"))) {
             reply(ex, 401, "appKey或appSecret错误");
             return;
         }
