@@ -16,12 +16,12 @@ public class HttpRequestUtils {
 
     private HttpRequest httpRequest;
 
-    public HttpRequestUtils(String access_token, String openSign) {
-        this.accessToken = access_token;
+    public HttpRequestUtils(String accessToken, String openSign) {
+        this.accessToken = accessToken;
         this.httpRequest = new HttpRequest(new UrlBuilder());
-        this.httpRequest.header(HEADER_ACCESS_TOKEN, access_token);
+        this.httpRequest.header(HEADER_ACCESS_TOKEN, accessToken);
         this.httpRequest.header(HEADER_OPEN_SIGN, openSign);
-        this.httpRequest.addRequestInterceptor((o) -> logger.warning("发送API请求:" + o.toString()));
+        this.httpRequest.addRequestInterceptor((request) -> logger.warning("发送API请求:" + request.toString()));
     }
 
     public String getAccessToken() {
