@@ -29,8 +29,8 @@ public class SignUtil {
         }
         String content = sb.substring(0, sb.lastIndexOf("#"));
         SymmetricCrypto symmetricCrypto = SmUtil.sm4(HexUtil.decodeHex(secret));
-        String hex = symmetricCrypto.encryptBase64(content);
-        log.info(hex);
-        return hex;
+        String sign = symmetricCrypto.encryptBase64(content);
+        log.info(sign);
+        return sign;
     }
 }
